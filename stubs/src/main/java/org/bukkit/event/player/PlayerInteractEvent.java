@@ -1,0 +1,36 @@
+// Stand-in for the Bukkit server API: the real one cannot be had here.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends Event {
+    private final Player player;
+    private final Action action;
+    private final EquipmentSlot hand;
+
+    public PlayerInteractEvent(Player player, Action action, EquipmentSlot hand) {
+        this.player = player;
+        this.action = action;
+        this.hand = hand;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
+    }
+
+    public ItemStack getItem() {
+        return hand == EquipmentSlot.HAND ? player.getInventory().getItem(player.getInventory().heldSlot) : null;
+    }
+}
