@@ -74,6 +74,7 @@ public class WarpScrolls extends JavaPlugin {
         if (binderFile.exists()) return;
         try { binderFile.createNewFile(); }
         catch (IOException e) {}
+        binderYaml = new YamlConfiguration();
 
         for (Binder binder : binders) {
 

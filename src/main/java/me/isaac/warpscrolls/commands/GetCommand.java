@@ -40,8 +40,8 @@ public class GetCommand implements SubCommand {
             case "scroll":
                 WarpScroll scroll = new WarpScroll(main);
 
-                if (args.length == 7) scroll.location = new Location(player.getWorld(),
-                        Double.parseDouble(args[4]), Double.parseDouble(args[5]), Double.parseDouble(args[6]),
+                if (args.length == 6) scroll.location = new Location(player.getWorld(),
+                        Double.parseDouble(args[3]), Double.parseDouble(args[4]), Double.parseDouble(args[5]),
                         player.getLocation().getYaw(), player.getLocation().getPitch());
 
                 item = scroll.getItemStack();

@@ -180,7 +180,7 @@ public class ScrollEvents implements Listener {
         for (int i = 1; i <= 9; i++) {
             if (e.getInventory().getItem(i) != null && e.getInventory().getItem(i).hasItemMeta()) {
                 PersistentDataContainer pdc = e.getInventory().getItem(i).getItemMeta().getPersistentDataContainer();
-                if (pdc.has(new NamespacedKey(main, "scroll"), PersistentDataType.STRING) || pdc.has(new NamespacedKey(main, "binder"), PersistentDataType.STRING)) {
+                if (pdc.has(main.scrollKey, PersistentDataType.STRING) || pdc.has(main.id, PersistentDataType.STRING)) {
                     e.getInventory().setItem(0, null);
                     return;
                 }

@@ -21,6 +21,7 @@ public interface CommandSender {
         }
 
         public void sendMessage(BaseComponent... components) {
+            if (sender instanceof org.bukkit.entity.Player) ((org.bukkit.entity.Player) sender).components.addAll(java.util.List.of(components));
             sender.sendMessage(BaseComponent.toLegacyText(components));
         }
 

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.md_5.bungee.api.chat.BaseComponent;
+
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -20,6 +22,7 @@ public class Player extends Entity implements CommandSender {
     private final String name;
     public final List<String> messages = new ArrayList<>();
     public final List<String> actionBar = new ArrayList<>();
+    public final List<BaseComponent> components = new ArrayList<>();
     private final PlayerInventory inventory = new PlayerInventory();
     private ItemStack cursor;
     private InventoryView openView;
