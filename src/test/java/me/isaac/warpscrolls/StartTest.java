@@ -53,11 +53,12 @@ class StartTest extends ServerTest {
             public void flush() {}
             public void close() {}
         };
-        Logger.getLogger("WarpScrolls").addHandler(handler);
+        Logger logger = Logger.getLogger("WarpScrolls");
+        logger.addHandler(handler);
         try {
             restart();
         } finally {
-            Logger.getLogger("WarpScrolls").removeHandler(handler);
+            logger.removeHandler(handler);
         }
 
         assertEquals(List.of("Scroll.Recipe.Ingredients.X is never used in the recipe shape!"), warnings);
