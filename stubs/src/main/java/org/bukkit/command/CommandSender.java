@@ -7,8 +7,6 @@ import net.md_5.bungee.api.chat.BaseComponent;
 public interface CommandSender {
     void sendMessage(String message);
 
-    String getName();
-
     default Spigot spigot() {
         return new Spigot(this);
     }

@@ -12,9 +12,4 @@ public class ConsoleCommandSender implements CommandSender {
         messages.add(message);
         System.out.println(message);
     }
-
-    @Override
-    public String getName() {
-        return "CONSOLE";
-    }
 }

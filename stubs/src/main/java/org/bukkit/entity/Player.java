@@ -34,7 +34,6 @@ public class Player extends Entity implements CommandSender {
         this.name = name;
     }
 
-    @Override
     public String getName() {
         return name;
     }
