@@ -51,9 +51,9 @@ public class Inventory {
             int left = item.getAmount();
             for (int i = 0; i < items.length && left > 0; i++) {
                 if (!item.isSimilar(getItem(i))) continue;
-                int moved = Math.min(left, 64 - items[i].getAmount());
-                items[i].setAmount(items[i].getAmount() + Math.max(moved, 0));
-                left -= Math.max(moved, 0);
+                int moved = Math.max(0, Math.min(left, 64 - items[i].getAmount()));
+                items[i].setAmount(items[i].getAmount() + moved);
+                left -= moved;
             }
             for (int i = firstEmpty(); i >= 0 && left > 0; i = firstEmpty()) {
                 items[i] = item.clone();
