@@ -94,7 +94,7 @@ public class WarpScroll {
             if (line.contains("%Z%")) line = line.replaceAll("%Z%", "" + WarpScrolls.twoDecimals.format(location.getZ()));
             if (line.contains("%YAW%")) line = line.replaceAll("%YAW%", "" + WarpScrolls.twoDecimals.format(location.getYaw()));
             if (line.contains("%PITCH%")) line = line.replaceAll("%PITCH%", "" + WarpScrolls.twoDecimals.format(location.getPitch()));
-            if (line.contains("%NAME%")) line = line.replaceAll("%NAME%", name);
+            if (line.contains("%NAME%")) line = line.replace("%NAME%", name);
             lore.add(ChatColor.translateAlternateColorCodes('&',line));
         }
 
@@ -231,8 +231,9 @@ public class WarpScroll {
                     dustOptions = new Particle.DustOptions(Color.WHITE,progress * 2);
                     player.getWorld().spawnParticle(Particle.REDSTONE, player.getLocation().add(0, 1, 0), 1, progress * 0.5, progress * 1, progress * 0.5, dustOptions);
 
-                    if (!main.yaml.getBoolean(ConfigKeys.TELEPORT_SAFE.key))
-                        locationParticles = safeLocation();
+                    // With no safe spot the particles stay at the scroll's location.
+                    if (main.yaml.getBoolean(ConfigKeys.TELEPORT_SAFE.key))
+                        try { locationParticles = safeLocation(); } catch (NullPointerException ignored) {}
                     locationParticles.getWorld().spawnParticle(Particle.REDSTONE, locationParticles.clone().add(0,1,0),1,progress * 0.5, progress * 1, progress * 0.5, dustOptions);
                 }
                 time++;

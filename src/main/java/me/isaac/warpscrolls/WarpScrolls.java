@@ -100,7 +100,9 @@ public class WarpScrolls extends JavaPlugin {
 
         try {
             binderYaml.save(binderFile);
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            getLogger().log(Level.SEVERE, "Binders could not be saved to " + binderFile, e);
+        }
     }
 
     // used for cleanly disabling the plugin

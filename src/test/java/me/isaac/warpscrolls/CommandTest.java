@@ -96,6 +96,7 @@ class CommandTest extends ServerTest {
     @Test
     void giveErrors() {
         assertTrue(reply(server.console, "/wps give Nobody scroll").endsWith("Player does not exist, they may be offline!"));
+        assertTrue(reply(server.console, "/wps give Nobody scroll 1 10 70 -5").endsWith("Player does not exist, they may be offline!"));
         assertTrue(reply(server.console, "/wps give Steve").endsWith("Usage: /wps give <player> <option> [amount]"));
         assertTrue(reply(server.console, "/wps give Steve x").endsWith("Unknown option: x"));
         assertEquals(0, player.getInventory().firstEmpty());

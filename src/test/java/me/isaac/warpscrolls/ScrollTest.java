@@ -140,6 +140,13 @@ class ScrollTest extends ServerTest {
         assertEquals(new Location(server.world, 5.5, 66.5, -3.5, 0, 0), player.getLocation());
         assertEquals(2, held().getAmount());
         assertEquals(List.of(), bar.getPlayers());
+
+        // with no ground within Safe Distance below the spot
+        server.dispatchCommand(player, "/wps get scroll 1 5.5 80 -3.5");
+        player.getInventory().heldSlot = 1;
+        click(Action.LEFT_CLICK_AIR);
+        server.tick(61);
+        assertEquals(new Location(server.world, 5.5, 80, -3.5, 0, 0), player.getLocation());
     }
 
     @Test

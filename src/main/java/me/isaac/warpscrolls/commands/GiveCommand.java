@@ -38,7 +38,7 @@ public class GiveCommand implements SubCommand {
             case "scroll":
                 WarpScroll scroll = new WarpScroll(main);
 
-                if (args.length == 7) {
+                if (args.length == 7 && player != null) {
                     assert player != null;
 
                     scroll.location = new Location(player.getWorld(),
