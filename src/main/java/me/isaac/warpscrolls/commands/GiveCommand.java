@@ -39,8 +39,6 @@ public class GiveCommand implements SubCommand {
                 WarpScroll scroll = new WarpScroll(main);
 
                 if (args.length == 7 && player != null) {
-                    assert player != null;
-
                     scroll.location = new Location(player.getWorld(),
                             Double.parseDouble(args[4]), Double.parseDouble(args[5]), Double.parseDouble(args[6]),
                             player.getLocation().getYaw(), player.getLocation().getPitch());
