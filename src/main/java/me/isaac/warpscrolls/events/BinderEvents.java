@@ -40,9 +40,9 @@ public class BinderEvents implements Listener {
         // the binder a second time.
         if (e.getHand() != EquipmentSlot.HAND) return;
         if (e.getAction() != Action.RIGHT_CLICK_AIR && e.getAction() != Action.RIGHT_CLICK_BLOCK) return;
-        // isBinder is true when the item is null, has no meta or lacks the main.id string, so only
+        // isNotBinder is true when the item is null, has no meta or lacks the main.id string, so only
         // tagged items get past here.
-        if (isBinder(e.getItem())) return;
+        if (isNotBinder(e.getItem())) return;
         Player player = e.getPlayer();
 
         Binder binder;
@@ -73,7 +73,7 @@ public class BinderEvents implements Listener {
     @EventHandler
     public void binderDespawn(ItemDespawnEvent e) {
         Item entity = e.getEntity();
-        if (isBinder(entity.getItemStack())) return;
+        if (isNotBinder(entity.getItemStack())) return;
 
         // A despawned item's binder is dropped from main.binders; the entity is already going
         // away.
@@ -87,7 +87,7 @@ public class BinderEvents implements Listener {
     public void binderCombust(EntityCombustEvent e) {
         if (!(e.getEntity() instanceof Item)) return;
         Item entity = (Item) e.getEntity();
-        if (isBinder(entity.getItemStack())) return;
+        if (isNotBinder(entity.getItemStack())) return;
 
         // Fire and lava destroy the binder item, so its record is removed and the entity removed
         // with it.
@@ -104,7 +104,7 @@ public class BinderEvents implements Listener {
         if (!(e.getEntity() instanceof Item)) return;
         if (e.getCause() != EntityDamageEvent.DamageCause.LAVA) return;
         Item entity = (Item) e.getEntity();
-        if (isBinder(entity.getItemStack())) return;
+        if (isNotBinder(entity.getItemStack())) return;
 
         try {
             main.binders.remove(Binder.fromItemStack(entity.getItemStack()));
@@ -120,7 +120,7 @@ public class BinderEvents implements Listener {
         // main.binders.
         if (e.getView().getTopInventory().getType() != InventoryType.CREATIVE) return;
         if (e.getCursor() == null) return;
-        if (isBinder(e.getCursor())) return;
+        if (isNotBinder(e.getCursor())) return;
 
         e.getWhoClicked().sendMessage("binder removed");
         main.binders.remove(Binder.fromItemStack(e.getCursor()));
@@ -317,7 +317,7 @@ public class BinderEvents implements Listener {
     /**
      * Returns true when the item is not tagged with main.id. Callers return early on true.
      */
-    public boolean isBinder(ItemStack item) {
+    public boolean isNotBinder(ItemStack item) {
         if (item == null) return true;
         if (!item.hasItemMeta()) return true;
 
