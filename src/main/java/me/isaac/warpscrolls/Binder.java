@@ -123,9 +123,9 @@ public class Binder {
         if (!item.getItemMeta().getPersistentDataContainer().has(WarpScrolls.staticInstance.id, PersistentDataType.STRING))
             throw new IllegalArgumentException("item is not a binder!");
         String id = item.getItemMeta().getPersistentDataContainer().get(WarpScrolls.staticInstance.id, PersistentDataType.STRING);
-        for (Binder binders : WarpScrolls.staticInstance.binders) {
-            if (binders.id.toString().equals(id)){
-                return binders;
+        for (Binder binder : WarpScrolls.staticInstance.binders) {
+            if (binder.id.toString().equals(id)){
+                return binder;
             }
         }
         throw new IllegalArgumentException("Item is not a binder!");
@@ -159,17 +159,17 @@ public class Binder {
         if (scrolls.size() + 1 > 18) {
             throw new IllegalArgumentException("Too many scrolls!");
         }
-        for (WarpScroll scrolls : scrolls) {
-            if (scroll.isSimilar(scrolls)) {
+        for (WarpScroll existingScroll : scrolls) {
+            if (scroll.isSimilar(existingScroll)) {
                 // Stacks cap at 64 and only the first similar entry is filled. For example, 60
                 // stored plus 10 added sets the entry to 64 and returns 6.
-                if (scrolls.amount + amount > 64){
-                    amount -= 64 - scrolls.amount;
-                    scrolls.amount = 64;
+                if (existingScroll.amount + amount > 64){
+                    amount -= 64 - existingScroll.amount;
+                    existingScroll.amount = 64;
                     updateInventory();
                     return amount;
                 }
-                scrolls.amount += amount;
+                existingScroll.amount += amount;
                 updateInventory();
                 return 0;
             }
@@ -212,8 +212,8 @@ public class Binder {
      * Throws when a similar template (same location and name) already exists.
      */
     public void addTemplate(WarpScroll scroll) {
-        for (WarpScroll scrolls : templates) {
-            if (scrolls.isSimilar(scroll)) throw new IllegalArgumentException("Scroll is already a template.");
+        for (WarpScroll existingTemplate : templates) {
+            if (existingTemplate.isSimilar(scroll)) throw new IllegalArgumentException("Scroll is already a template.");
         }
         templates.add(scroll);
         updateInventory();

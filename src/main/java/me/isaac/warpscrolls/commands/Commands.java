@@ -80,8 +80,8 @@ public class Commands implements TabExecutor {
 
         // any other commands
         SubCommand subCommand = null;
-        for (SubCommand subCommands : subCommands) if (args[0].equalsIgnoreCase(subCommands.name())) {
-            subCommand = subCommands;
+        for (SubCommand command : subCommands) if (args[0].equalsIgnoreCase(command.name())) {
+            subCommand = command;
             break;
         }
 

@@ -79,8 +79,8 @@ public class ScrollEvents implements Listener {
 
             // A single scroll is rewritten in place: name, two-decimal lore, and the location
             // string under scrollKey.
-            ItemMeta itemm = item.getItemMeta();
-            itemm.setDisplayName(ChatColor.WHITE + scroll.getName());
+            ItemMeta itemMeta = item.getItemMeta();
+            itemMeta.setDisplayName(ChatColor.WHITE + scroll.getName());
 
             List<String> lore = new ArrayList<>();
 
@@ -91,9 +91,9 @@ public class ScrollEvents implements Listener {
             lore.add(ChatColor.GRAY + "Yaw: " + WarpScrolls.twoDecimals.format(scroll.location.getYaw())
                     + " Pitch: " + WarpScrolls.twoDecimals.format(scroll.location.getPitch()));
 
-            itemm.setLore(lore);
-            itemm.getPersistentDataContainer().set(main.scrollKey, PersistentDataType.STRING, WarpScroll.locationString(scroll.location));
-            item.setItemMeta(itemm);
+            itemMeta.setLore(lore);
+            itemMeta.getPersistentDataContainer().set(main.scrollKey, PersistentDataType.STRING, WarpScroll.locationString(scroll.location));
+            item.setItemMeta(itemMeta);
         }
     }
 
@@ -131,7 +131,7 @@ public class ScrollEvents implements Listener {
         if (e.getResult() == null || !e.getResult().hasItemMeta()) return;
         if (!e.getResult().getItemMeta().getPersistentDataContainer().has(main.scrollKey, PersistentDataType.STRING)) return;
 
-        ItemMeta itemm = e.getResult().getItemMeta();
+        ItemMeta itemMeta = e.getResult().getItemMeta();
 
         WarpScroll scroll = new WarpScroll(main);
         WarpScroll newScroll = new WarpScroll(main);
@@ -143,7 +143,7 @@ public class ScrollEvents implements Listener {
         } catch (IllegalArgumentException ex) {
             return;
         }
-        newScroll.setName(itemm.getDisplayName());
+        newScroll.setName(itemMeta.getDisplayName());
         newScroll.location = scroll.location;
 
         ItemStack newScrollItemStack = newScroll.getItemStack();
