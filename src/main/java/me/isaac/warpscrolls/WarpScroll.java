@@ -89,11 +89,11 @@ public class WarpScroll {
         // The location placeholders read location, so they only work in the set-scroll lore.
         for (String line:configLore){
             if (line.contains("%WORLD%")) line = line.replaceAll("%WORLD%", location.getWorld().getName());
-            if (line.contains("%X%")) line = line.replaceAll("%X%", "" + WarpScrolls.twoDecimals.format(location.getX()));
-            if (line.contains("%Y%")) line = line.replaceAll("%Y%", "" + WarpScrolls.twoDecimals.format(location.getY()));
-            if (line.contains("%Z%")) line = line.replaceAll("%Z%", "" + WarpScrolls.twoDecimals.format(location.getZ()));
-            if (line.contains("%YAW%")) line = line.replaceAll("%YAW%", "" + WarpScrolls.twoDecimals.format(location.getYaw()));
-            if (line.contains("%PITCH%")) line = line.replaceAll("%PITCH%", "" + WarpScrolls.twoDecimals.format(location.getPitch()));
+            if (line.contains("%X%")) line = line.replaceAll("%X%", WarpScrolls.twoDecimals.format(location.getX()));
+            if (line.contains("%Y%")) line = line.replaceAll("%Y%", WarpScrolls.twoDecimals.format(location.getY()));
+            if (line.contains("%Z%")) line = line.replaceAll("%Z%", WarpScrolls.twoDecimals.format(location.getZ()));
+            if (line.contains("%YAW%")) line = line.replaceAll("%YAW%", WarpScrolls.twoDecimals.format(location.getYaw()));
+            if (line.contains("%PITCH%")) line = line.replaceAll("%PITCH%", WarpScrolls.twoDecimals.format(location.getPitch()));
             if (line.contains("%NAME%")) line = line.replace("%NAME%", name);
             lore.add(ChatColor.translateAlternateColorCodes('&',line));
         }
@@ -138,12 +138,6 @@ public class WarpScroll {
     public boolean isSimilar(WarpScroll scroll) {
         return location.equals(scroll.location) && name.equals(scroll.name);
     }
-
-    /**
-     * Kept so the anonymous task below can refer to the scroll, since this inside it means the
-     * task.
-     */
-    private WarpScroll instance = this;
 
     /**
      * Runs a task every tick with no initial delay, and the delay from the config counts ticks.
@@ -201,7 +195,7 @@ public class WarpScroll {
                     player.getWorld().playSound(player.getLocation(), Sound.ENTITY_ENDERMAN_TELEPORT, 1, 0.8f);
                     if (subtractAmount) {
                         Binder binder = main.openedBinders.get(player.getUniqueId());
-                        binder.removeScroll(instance, 1);
+                        binder.removeScroll(WarpScroll.this, 1);
                     }
                     else
                         item.setAmount(item.getAmount() - 1);
@@ -209,7 +203,7 @@ public class WarpScroll {
                 }
                 // For example, with maxTime 100 and time 25, progress is 0.25 and the bar shows
                 // 0.75.
-                progress = (float) time / (float) maxTime;
+                progress = (float) time / maxTime;
 
                 bar.setProgress(1 - progress);
                 // The title switches every 13 ticks and wraps back to the first entry.
