@@ -19,12 +19,7 @@ public interface SubCommand {
 
     default List<String> tabComplete(String[] args) {
         List<String> list = new ArrayList<>();
-        int argument;
-        try {
-            argument = args.length - 2;
-        } catch (IndexOutOfBoundsException ex) {
-            return list;
-        }
+        int argument = args.length - 2;
 
         try {
             list.addAll(Arrays.asList(args()[argument]));
