@@ -76,7 +76,7 @@ public class Binder {
         for (int i = 0; i < 9; i++) {
             inventory.clear(i);
         }
-        for (int i = 9 * 2; i < 36; i++){
+        for (int i = scrollOffset; i < 36; i++){
             inventory.clear(i);
         }
 
